@@ -1,5 +1,6 @@
 package com.dorrivan.mathematics;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -459,11 +460,11 @@ public class Analyzer {
             // Rounding to 8 decimals keeps floating-point drift from accumulated steps out of both
             // the substituted text and the map keys.
             a = round(a);
-            String tmp = "" + a;
+            String tmp = BigDecimal.valueOf(a).toPlainString();
             // A negative value is wrapped in parentheses, so "2*x" becomes "2*(-1.0)" instead of
             // "2*-1.0".
             if (a < 0) {
-                tmp = "(" + a + ")";
+                tmp = "(" + tmp + ")";
             }
             String newEqu = "";
             for (int i = 0; i < formula.length(); i++) {
