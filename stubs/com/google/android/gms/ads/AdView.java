@@ -2,13 +2,13 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
- * Stand-in for the Mobile Ads SDK's banner view: a view that layouts hold and that stays empty,
- * since no ad server answers a load.
+ * Stand-in for the Mobile Ads SDK's banner view: a view group that layouts hold and that stays
+ * empty, so takes no room, since no ad server answers a load.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(final Context context) {
         super(context);
