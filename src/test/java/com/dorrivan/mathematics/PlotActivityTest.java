@@ -70,7 +70,7 @@ public class PlotActivityTest {
         press(R.id.button2, R.id.buttonX, R.id.buttonPow, R.id.button2, R.id.buttonAdd, R.id.buttonSin,
                 R.id.buttonX, R.id.buttonClosePar);
         assertEquals("2x^2+sin(x)", formula());
-        assertEquals(2 * 9 + Math.sin(3), new Analyzer().execute("2*3^2+sin(3)"), 1e-9);
+        assertEquals(2 * 9 + Math.sin(3), Analyzer.mainExec(formula(), 3, 4, 1f).get(3.0), 1e-9);
 
         while (!formula().isEmpty()) {
             press(R.id.buttonDel);
