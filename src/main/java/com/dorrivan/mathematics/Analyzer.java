@@ -242,89 +242,95 @@ public class Analyzer {
 
     /**
      * Reduces the parallel lists in passes: every unary function first, then ^, then * and /, then
-     * + and - strictly left to right. A function at op index i consumes value i; a binary operator
-     * at index i combines values i and i+1.
+     * + and - strictly left to right. A function consumes the value after the binary operators
+     * before it; a binary operator at index i combines values i and i+1 once no function is left.
      */
     private double interprete(List<Double> valueCursor, List<String> opCursor) {
         while (!opCursor.isEmpty()) {
             if (opCursor.contains("cos")) {
                 for (int i = 0; i < opCursor.size(); i++) {
                     if (opCursor.get(i).equals("cos")) {
-                        if (i >= valueCursor.size()) {
+                        int v = valueIndex(opCursor, i);
+                        if (v >= valueCursor.size()) {
                             throw new ArithmeticException("Bad formula expression.");
                         }
-                        double d1 = valueCursor.get(i);
+                        double d1 = valueCursor.get(v);
                         opCursor.remove(i);
-                        valueCursor.remove(i);
-                        valueCursor.add(i, Math.cos(d1));
+                        valueCursor.remove(v);
+                        valueCursor.add(v, Math.cos(d1));
                     }
                 }
             } else if (opCursor.contains("sin")) {
                 for (int i = 0; i < opCursor.size(); i++) {
                     if (opCursor.get(i).equals("sin")) {
-                        if (i >= valueCursor.size()) {
+                        int v = valueIndex(opCursor, i);
+                        if (v >= valueCursor.size()) {
                             throw new ArithmeticException("Bad formula expression.");
                         }
-                        double d1 = valueCursor.get(i);
+                        double d1 = valueCursor.get(v);
                         opCursor.remove(i);
-                        valueCursor.remove(i);
-                        valueCursor.add(i, Math.sin(d1));
+                        valueCursor.remove(v);
+                        valueCursor.add(v, Math.sin(d1));
                     }
                 }
             } else if (opCursor.contains("tan")) {
                 for (int i = 0; i < opCursor.size(); i++) {
                     if (opCursor.get(i).equals("tan")) {
-                        if (i >= valueCursor.size()) {
+                        int v = valueIndex(opCursor, i);
+                        if (v >= valueCursor.size()) {
                             throw new ArithmeticException("Bad formula expression.");
                         }
-                        double d1 = valueCursor.get(i);
+                        double d1 = valueCursor.get(v);
                         opCursor.remove(i);
-                        valueCursor.remove(i);
-                        valueCursor.add(i, Math.tan(d1));
+                        valueCursor.remove(v);
+                        valueCursor.add(v, Math.tan(d1));
                     }
                 }
             } else if (opCursor.contains("exp")) {
                 for (int i = 0; i < opCursor.size(); i++) {
                     if (opCursor.get(i).equals("exp")) {
-                        if (i >= valueCursor.size()) {
+                        int v = valueIndex(opCursor, i);
+                        if (v >= valueCursor.size()) {
                             throw new ArithmeticException("Bad formula expression.");
                         }
-                        double d1 = valueCursor.get(i);
+                        double d1 = valueCursor.get(v);
                         opCursor.remove(i);
-                        valueCursor.remove(i);
-                        valueCursor.add(i, Math.exp(d1));
+                        valueCursor.remove(v);
+                        valueCursor.add(v, Math.exp(d1));
                     }
                 }
             } else if (opCursor.contains("ln")) {
                 for (int i = 0; i < opCursor.size(); i++) {
                     if (opCursor.get(i).equals("ln")) {
-                        if (i >= valueCursor.size()) {
+                        int v = valueIndex(opCursor, i);
+                        if (v >= valueCursor.size()) {
                             throw new ArithmeticException("Bad formula expression.");
                         }
-                        double d1 = valueCursor.get(i);
+                        double d1 = valueCursor.get(v);
                         opCursor.remove(i);
-                        valueCursor.remove(i);
+                        valueCursor.remove(v);
                         // The op and value are removed before the check, but the exception
                         // abandons the whole evaluation anyway.
                         if (d1 <= 0) {
                             throw new ArithmeticException();
                         }
-                        valueCursor.add(i, Math.log(d1));
+                        valueCursor.add(v, Math.log(d1));
                     }
                 }
             } else if (opCursor.contains("log")) {
                 for (int i = 0; i < opCursor.size(); i++) {
                     if (opCursor.get(i).equals("log")) {
-                        if (i >= valueCursor.size()) {
+                        int v = valueIndex(opCursor, i);
+                        if (v >= valueCursor.size()) {
                             throw new ArithmeticException("Bad formula expression.");
                         }
-                        double d1 = valueCursor.get(i);
+                        double d1 = valueCursor.get(v);
                         opCursor.remove(i);
-                        valueCursor.remove(i);
+                        valueCursor.remove(v);
                         if (d1 <= 0) {
                             throw new ArithmeticException();
                         }
-                        valueCursor.add(i, Math.log10(d1));
+                        valueCursor.add(v, Math.log10(d1));
                     }
                 }
             }else if(opCursor.contains("^")){
@@ -379,6 +385,8 @@ public class Analyzer {
                             }
                             valueCursor.add(i, d1 / d2);
                         }
+                        // the next operator has moved to index i
+                        i--;
 
                     }
                 }
@@ -414,6 +422,18 @@ public class Analyzer {
         return valueCursor.get(0);
     }
 
+    // A function adds an op but no value, so the value that the op at index i takes sits at i less
+    // the functions before it.
+    private static int valueIndex(List<String> opCursor, int i) {
+        int index = i;
+        for (int j = 0; j < i; j++) {
+            if (opCursor.get(j).length() > 1) {
+                index--;
+            }
+        }
+        return index;
+    }
+
     /**
      * Evaluates equ for x from a to b and maps each x to its result. The step is (b-a)*n, so n is
      * a fraction of the range. For example a=0, b=1, n=0.25 gives x = 0, 0.25, 0.5, 0.75, 1. If n
@@ -429,10 +449,11 @@ public class Analyzer {
             char c = equ.charAt(i);
             if (c == 'π') {
                 if (i > 0) {
-                    // Places '*' between a digit or another π and π, and below between π and a
-                    // following digit, so "2π3" becomes "2*π*3" before π is replaced by its
+                    // Places '*' between a digit, x, ')' or another π and π, and below between π
+                    // and a following digit, so "2π3" becomes "2*π*3" before π is replaced by its
                     // decimal value.
-                    if (getType(equ.charAt(i - 1)).equals(Type.NUMERIC) || getType(equ.charAt(i - 1)).equals(Type.PI)) {
+                    if (getType(equ.charAt(i - 1)).equals(Type.NUMERIC) || getType(equ.charAt(i - 1)).equals(Type.PI)
+                            || getType(equ.charAt(i - 1)).equals(Type.VARIABLE) || equ.charAt(i - 1) == ')') {
                         formula += "*";
                     }
                 }

@@ -265,6 +265,9 @@ public class PlotActivity extends AppCompatActivity {
         // Show the ad if it's ready.
         if (interstitial != null && !MathematicsApp.hideAds) {
             interstitial.show(this);
+            // an ad is shown once, so the next one is loaded
+            interstitial = null;
+            loadInterstitial();
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
         }

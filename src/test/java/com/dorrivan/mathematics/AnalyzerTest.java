@@ -22,6 +22,8 @@ public class AnalyzerTest {
         assertEquals(6, at("2sin(x)+6", 0), 1e-9);
         assertEquals(2 * Math.PI, at("2π", 0), 1e-8);
         assertEquals(Math.PI * 3, at("πx", 3), 1e-8);
+        assertEquals(Math.PI * 3, at("xπ", 3), 1e-8);
+        assertEquals(Math.PI * 4, at("(x+1)π", 3), 1e-8);
         assertEquals(Math.E, at("exp(x)", 1), 1e-9);
     }
 
@@ -42,6 +44,8 @@ public class AnalyzerTest {
         assertEquals(14, analyzer.execute("2+3*4"), 1e-9);
         assertEquals(5, analyzer.execute("1+8/2"), 1e-9);
         assertEquals(8, analyzer.execute("8/2*2"), 1e-9);
+        assertEquals(7.5, analyzer.execute("2*3/4*5"), 1e-9);
+        assertEquals(Math.sin(1) + Math.cos(2), analyzer.execute("sin(1)+cos(2)"), 1e-9);
         assertEquals(3, analyzer.execute("10-4-3"), 1e-9);
         assertEquals(2, analyzer.execute("log(100)"), 1e-9);
         assertEquals(1.5, analyzer.execute("1.5"), 1e-9);

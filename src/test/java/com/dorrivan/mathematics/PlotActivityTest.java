@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,6 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlotActivityTest {
@@ -114,6 +119,22 @@ public class PlotActivityTest {
         press(R.id.buttonDel, R.id.buttonValues);
         assertEquals("x^2", MathematicsApp.getCurrentFormula());
         assertEquals(ValuesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoadedInterstitialIsShownOnce() throws ReflectiveOperationException {
+        start();
+        final int[] shown = {0};
+        Field interstitial = PlotActivity.class.getDeclaredField("interstitial");
+        interstitial.setAccessible(true);
+        interstitial.set(activity, new InterstitialAd() {
+            @Override
+            public void show(Activity activity) {
+                shown[0]++;
+            }
+        });
+        press(R.id.buttonValues, R.id.buttonValues);
+        assertEquals(1, shown[0]);
     }
 
     @Test

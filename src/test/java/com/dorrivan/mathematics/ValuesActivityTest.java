@@ -60,6 +60,8 @@ public class ValuesActivityTest {
     public void roundsToThreeDecimalsAndAnEmptyFormulaGivesNoRow() {
         MathematicsApp.setCurrentFormula("x/3");
         assertEquals("1.667", row(Robolectric.setupActivity(ValuesActivity.class), 100)[1]);
+        MathematicsApp.setCurrentFormula("x^1.5");
+        assertEquals("NaN", row(Robolectric.setupActivity(ValuesActivity.class), 0)[1]);
         MathematicsApp.setCurrentFormula("");
         assertEquals(0, rows(Robolectric.setupActivity(ValuesActivity.class)));
     }
