@@ -515,7 +515,7 @@ public class Analyzer {
             } catch (ArithmeticException | NumberFormatException x) {
                 // points where the formula cannot be evaluated are skipped
             }
-            a += interval;
+            a = round(a + interval);
         }
 
         return results;
