@@ -76,7 +76,7 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
 
         // pub
         loadInterstitial();
-        if (MathematicsApp.cpt % 2 == 0) {
+        if (MathematicsApp.chartLaunchCount % 2 == 0) {
             showInterstitial();
         }
 

@@ -121,10 +121,10 @@ public class MathematicsApp extends Application {
     }
 
     /**
-     * Counts chart launches across activities; PlotActivity shows an interstitial when cpt % 3 ==
-     * 1.
+     * Counts chart launches across activities; PlotActivity shows an interstitial when
+     * chartLaunchCount % 3 == 1.
      */
-    protected static int cpt = 0;
+    protected static int chartLaunchCount = 0;
 
     public static boolean isDisplayTangent() {
         return displayTangent;

@@ -180,10 +180,10 @@ public class PlotActivity extends AppCompatActivity {
         final Button launchButton = findViewById(R.id.buttonLaunch);
 
         launchButton.setOnClickListener(view -> {
-            // Shows an ad on the 1st, 4th, 7th... launch: cpt 1 gives 1 % 3 == 1, cpt 2 and 3 do
+            // Shows an ad on the 1st, 4th, 7th... launch: a count of 1 gives 1 % 3 == 1, 2 and 3 do
             // not.
-            MathematicsApp.cpt++;
-            if (MathematicsApp.cpt % 3 == 1) {
+            MathematicsApp.chartLaunchCount++;
+            if (MathematicsApp.chartLaunchCount % 3 == 1) {
                 showInterstitial();
             }
 

@@ -19,6 +19,6 @@ final class AppState {
         MathematicsApp.setDisplayDerivative(true);
         MathematicsApp.setDisplayTangent(true);
         MathematicsApp.hideAds = false;
-        MathematicsApp.cpt = 0;
+        MathematicsApp.chartLaunchCount = 0;
     }
 }
