@@ -122,7 +122,7 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
      * 2 x axis, 3 y axis, 4 selected point, 5 tangent.
      */
     public void onCreatePlot(Bundle savedInstanceState) {
-        dynamicPlot = this.<XYPlot>findViewById(R.id.dynamicPlot);
+        dynamicPlot = findViewById(R.id.dynamicPlot);
         dynamicPlot.setOnTouchListener(this);
         int seriesIndex = 0;
 
@@ -131,7 +131,7 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
         dynamicPlot.getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setFormat(new DecimalFormat("0"));
 
         data = new DynamicXYDatasource();
-        DynamicSeries sine1Series = new DynamicSeries(data, seriesIndex++, getString(R.string.series_f_of_x) + currentFormula);
+        DynamicSeries functionSeries = new DynamicSeries(data, seriesIndex++, getString(R.string.series_f_of_x) + currentFormula);
         DynamicSeries derivativeSeries = new DynamicSeries(data, seriesIndex++, getString(R.string.series_derivative_f_of_x));
         DynamicSeries xAxis = new DynamicSeries(data, seriesIndex++, getString(R.string.series_x_axis));
         DynamicSeries yAxis = new DynamicSeries(data, seriesIndex++, getString(R.string.series_y_axis));
@@ -141,23 +141,19 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
         DynamicSeries tangentSeries = new DynamicSeries(data, seriesIndex, "");
 
         // x axis blanc : LineAndPointFormatter(int line, int point, int fill, PointLabelFormatter)
-        LineAndPointFormatter xAxixFormatter = new LineAndPointFormatter(Color.WHITE, Color.BLACK, Color.TRANSPARENT, null);
+        LineAndPointFormatter xAxisFormatter = new LineAndPointFormatter(Color.WHITE, Color.BLACK, Color.TRANSPARENT, null);
         Paint paint = new Paint();
         paint.setStrokeWidth(0);
         paint.setColor(Color.WHITE);
-        xAxixFormatter.setVertexPaint(paint);
-
-        Paint paint2 = new Paint();
-        paint2.setColor(Color.WHITE);
-        paint2.setStrokeWidth(4);
+        xAxisFormatter.setVertexPaint(paint);
 
         // Series are added in draw order: axes first, then the selected point, f(x), f'(x) and the
         // tangent on top.
-        dynamicPlot.addSeries(xAxis, xAxixFormatter);
+        dynamicPlot.addSeries(xAxis, xAxisFormatter);
 
         // y axis
-        LineAndPointFormatter yOrdonneeformatter = new LineAndPointFormatter(Color.WHITE, Color.BLACK, Color.TRANSPARENT, null);
-        dynamicPlot.addSeries(yAxis, getOrdinateAxisFormat(yOrdonneeformatter));
+        LineAndPointFormatter yAxisFormatter = new LineAndPointFormatter(Color.WHITE, Color.BLACK, Color.TRANSPARENT, null);
+        dynamicPlot.addSeries(yAxis, getOrdinateAxisFormat(yAxisFormatter));
 
         // selected point : LineAndPointFormatter(int line, int point, int fill, PointLabelFormatter)
         LineAndPointFormatter selectedPointFormatter = new LineAndPointFormatter(Color.TRANSPARENT, Color.YELLOW, Color.TRANSPARENT, null);
@@ -174,11 +170,7 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
         paint3.setColor(Color.RED);
         fxOfX.setVertexPaint(paint3);
 
-        Paint paint4 = new Paint();
-        paint4.setColor(Color.GREEN);
-        paint4.setStrokeWidth(4);
-
-        dynamicPlot.addSeries(sine1Series, fxOfX);
+        dynamicPlot.addSeries(functionSeries, fxOfX);
 
         // f'(x) vert : LineAndPointFormatter(int line, int point, int fill, PointLabelFormatter)
         LineAndPointFormatter fxPrimeOfX = new LineAndPointFormatter(Color.GREEN, Color.BLACK, Color.TRANSPARENT, null);
@@ -186,10 +178,6 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
         paintFxPrime.setStrokeWidth(0);
         paintFxPrime.setColor(Color.GREEN);
         fxPrimeOfX.setVertexPaint(paintFxPrime);
-
-        Paint paintFxPrime2 = new Paint();
-        paintFxPrime2.setColor(Color.GREEN);
-        paintFxPrime2.setStrokeWidth(4);
 
         dynamicPlot.addSeries(derivativeSeries, fxPrimeOfX);
 
@@ -199,10 +187,6 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
         paintTangent.setStrokeWidth(0);
         paintTangent.setColor(Color.CYAN);
         tangent.setVertexPaint(paintTangent);
-
-        Paint paintTangent2 = new Paint();
-        paintTangent2.setColor(Color.CYAN);
-        paintTangent2.setStrokeWidth(4);
 
         dynamicPlot.addSeries(tangentSeries, tangent);
 
@@ -255,7 +239,7 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
         }
         // Ten range ticks, derived before any manual bounds are applied, so manual bounds keep the
         // auto step.
-        double stepY = (rangeY) / 10;
+        double stepY = rangeY / 10;
         dynamicPlot.setRangeStepValue(stepY);
 
         // The three checks run in order; when both manual bounds are set the last one replaces the
@@ -304,7 +288,7 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
      */
     private void movePoint(float touchX, float touchY) {
         // conversion ecran --> repere des x
-        final double minBoundX = MathematicsApp.getMaxBoundX() - MathematicsApp.getMinBoundX();
+        final double rangeX = MathematicsApp.getMaxBoundX() - MathematicsApp.getMinBoundX();
         double deltaPixels = 0;
         if (dynamicPlot.getGraph() != null && dynamicPlot.getGraph().getGridRect() != null) {
             // Pixels left of the grid, the plot width minus the grid width minus a 10 pixel
@@ -314,7 +298,7 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
 
         // Linear pixel to x mapping over the grid width, then clamped to the x bounds so touches
         // outside the grid select an edge.
-        double convertedX = (touchX - deltaPixels) / (dynamicPlot.getWidth() - (deltaPixels) - 10) * minBoundX + MathematicsApp.getMinBoundX();
+        double convertedX = (touchX - deltaPixels) / (dynamicPlot.getWidth() - deltaPixels - 10) * rangeX + MathematicsApp.getMinBoundX();
         convertedX = Math.max(convertedX, MathematicsApp.getMinBoundX());
         convertedX = Math.min(convertedX, MathematicsApp.getMaxBoundX());
 
@@ -352,10 +336,6 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
         paint.setStrokeWidth(0);
         paint.setColor(Color.WHITE);
         yOrdinateSeries.setVertexPaint(paint);
-
-        Paint paint2 = new Paint();
-        paint2.setColor(Color.WHITE);
-        paint2.setStrokeWidth(4);
         return yOrdinateSeries;
     }
 
@@ -407,9 +387,7 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
      */
     public void email(Context context, String emailTo, String emailCC, File attachmentFile) {
 
-        final String ACTION_SEND_MULTIPLE = "android.intent.action.SEND_MULTIPLE";
-
-        Intent emailIntent = new Intent(ACTION_SEND_MULTIPLE);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailTo});
         emailIntent.putExtra(Intent.EXTRA_CC, new String[]{emailCC});
@@ -417,7 +395,7 @@ public class ChartActivity extends AppCompatActivity implements View.OnTouchList
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, new String[]{emailTo});
 
         Uri uri = Uri.fromFile(attachmentFile);
-        ArrayList<Uri> uris = new ArrayList<Uri>();
+        ArrayList<Uri> uris = new ArrayList<>();
         uris.add(uri);
 
         emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
