@@ -60,19 +60,19 @@ class DynamicXYDatasource {
             final String currentFormula = MathematicsApp.getCurrentFormula();
 
             // f(x) : borne sup ne sera pas prise en compte
-            Map<Double, Double> functionXminus1 = Analyzer.mainExec(currentFormula, x, x + 0.00001, 0.5f);
+            Map<Double, Double> functionAtX = Analyzer.mainExec(currentFormula, x, x + 0.00001, 0.5f);
             Double x1 = null;
             Double y1 = null;
-            for (Map.Entry<Double, Double> entry : functionXminus1.entrySet()) {
+            for (Map.Entry<Double, Double> entry : functionAtX.entrySet()) {
                 x1 = entry.getKey();
                 y1 = entry.getValue();
             }
 
             // f(x + epsilon)
-            Map<Double, Double> functionXplus1 = Analyzer.mainExec(MathematicsApp.getCurrentFormula(), x + 0.00001, x + 0.00002, 0.5f);
+            Map<Double, Double> functionAtXPlusEpsilon = Analyzer.mainExec(MathematicsApp.getCurrentFormula(), x + 0.00001, x + 0.00002, 0.5f);
             Double x2 = null;
             Double y2 = null;
-            for (Map.Entry<Double, Double> entry : functionXplus1.entrySet()) {
+            for (Map.Entry<Double, Double> entry : functionAtXPlusEpsilon.entrySet()) {
                 x2 = entry.getKey();
                 y2 = entry.getValue();
             }
@@ -101,25 +101,25 @@ class DynamicXYDatasource {
         for (int index = 0; index < listX.size(); index++) {
             if (index == 0 && listX.size() > 0) {
                 // Si premier x --> f(x+deltaX) - f(x) / deltaX
-                double tuX = (listY.get(1) - listY.get(0)) / deltaX;
-                listDerivativeY.add(tuX);
+                double slope = (listY.get(1) - listY.get(0)) / deltaX;
+                listDerivativeY.add(slope);
             } else if (index == listX.size() - 1) { // dernier
                 // Si dernier x --> f(x) - f(x-deltaX) / deltaX
-                double tuX = (listY.get(index) - listY.get(index - 1)) / deltaX;
-                listDerivativeY.add(tuX);
+                double slope = (listY.get(index) - listY.get(index - 1)) / deltaX;
+                listDerivativeY.add(slope);
             } else if (index < listX.size() - 1) {
                 // Si x quelconque compris entre 2 valeurs x
                 // si cas compris entre f'(xMax) et f'(xMax-0.00001) : on passe au xMax+1
                 // pour respecter la table de valeurs
-                double tuX;
+                double slope;
                 // Uses the backward difference when the previous x is about one step back,
                 // otherwise the forward difference, so a larger gap in x is not divided by deltaX.
                 if (listX.get(index) - listX.get(index - 1) < 1.5 * deltaX) {
-                    tuX = (listY.get(index) - listY.get(index - 1)) / deltaX;
+                    slope = (listY.get(index) - listY.get(index - 1)) / deltaX;
                 } else {
-                    tuX = (listY.get(index + 1) - listY.get(index)) / deltaX;
+                    slope = (listY.get(index + 1) - listY.get(index)) / deltaX;
                 }
-                listDerivativeY.add(tuX);
+                listDerivativeY.add(slope);
             }
         }
         notifier.notifyObservers();
