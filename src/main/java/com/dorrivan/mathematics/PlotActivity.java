@@ -66,7 +66,6 @@ public class PlotActivity extends AppCompatActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         final Bundle bundle = new Bundle();
         mFirebaseAnalytics.logEvent("Maths__PlotActivity", bundle);
@@ -134,8 +133,8 @@ public class PlotActivity extends AppCompatActivity {
         listButtons.add(button);
 
         // All keypad buttons share one listener, which branches on the clicked view's id.
-        for (final Button button1 : listButtons) {
-            button1.setOnClickListener(new View.OnClickListener() {
+        for (final Button keypadButton : listButtons) {
+            keypadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     if (R.id.buttonPosNeg == view.getId()) {
@@ -166,10 +165,10 @@ public class PlotActivity extends AppCompatActivity {
                     } else if (R.id.buttonCos == view.getId() || R.id.buttonSin == view.getId() || R.id.buttonTan == view.getId() || R.id.buttonExp == view.getId() || R.id.buttonLn == view.getId() || R.id.buttonLog == view.getId()) {
                         // Function buttons append their label and an opening parenthesis, e.g.
                         // "sin" becomes "sin(".
-                        currentFormula += button1.getText().toString() + "(";
+                        currentFormula += keypadButton.getText().toString() + "(";
                     } else {
                         // Digits, operators and other buttons append their label text as is.
-                        currentFormula += button1.getText().toString();
+                        currentFormula += keypadButton.getText().toString();
                     }
                     tvFormula.setText(currentFormula);
                 }
@@ -286,7 +285,7 @@ public class PlotActivity extends AppCompatActivity {
                 if (i <= 0 || i >= currentFormula.length() - 1) {
                     containsVar = true;
                 } else if (currentFormula.charAt(i - 1) == 'e' && currentFormula.charAt(i + 1) == 'p') {
-                    containsVar = containsVar;
+                    // the 'x' of "exp" leaves the result as it is
                 } else {
                     containsVar = true;
                 }

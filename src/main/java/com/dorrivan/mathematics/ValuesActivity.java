@@ -45,7 +45,7 @@ public class ValuesActivity extends AppCompatActivity {
         // With a null or empty formula no values are computed and the list shows empty.
         if (formula != null && !formula.equals("")) {
             //Map with pairs X & Y
-            Map<Double, Double> mapXY = Analyzer.mainExec(formula, MathematicsApp.getMinBoundX(), MathematicsApp.getMaxBoundX(), 0.01f);
+            Map<Double, Double> mapXY = Analyzer.mainExec(formula, MathematicsApp.getMinBoundX(), MathematicsApp.getMaxBoundX(), ChartActivity.STEP_ACCURACY);
 
             for (Map.Entry<Double, Double> pairInfo : mapXY.entrySet()) {
                 double valeurY = pairInfo.getValue();
@@ -59,7 +59,7 @@ public class ValuesActivity extends AppCompatActivity {
         //Prepare recycleView
         recyclerView = findViewById(R.id.recycler_view_values);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ValuesAdapter mAdapter = new ValuesAdapter(ValuesActivity.this, myValues);
+        ValuesAdapter mAdapter = new ValuesAdapter(this, myValues);
         recyclerView.setAdapter(mAdapter);
         // Look up the AdView as a resource and load a request.
         //if AdFree not enable
