@@ -452,8 +452,9 @@ public class Analyzer {
                     // Places '*' between a digit, x, ')' or another π and π, and below between π
                     // and a following digit, so "2π3" becomes "2*π*3" before π is replaced by its
                     // decimal value.
-                    if (getType(equ.charAt(i - 1)).equals(Type.NUMERIC) || getType(equ.charAt(i - 1)).equals(Type.PI)
-                            || getType(equ.charAt(i - 1)).equals(Type.VARIABLE) || equ.charAt(i - 1) == ')') {
+                    Type previous = getType(equ.charAt(i - 1));
+                    if (previous.equals(Type.NUMERIC) || previous.equals(Type.PI) || previous.equals(Type.VARIABLE)
+                            || equ.charAt(i - 1) == ')') {
                         formula += "*";
                     }
                 }

@@ -51,8 +51,7 @@ public class ValuesActivity extends AppCompatActivity {
                 double valeurY = pairInfo.getValue();
                 // Rounds y to three decimals, e.g. 1.23456 becomes 1235 / 1000.0 = 1.235; NaN and
                 // infinities pass through unchanged.
-                double valeurYFormat = Double.isNaN(valeurY) || Double.isInfinite(valeurY)
-                        ? valeurY : Math.round(valeurY * 1000.0) / 1000.0;
+                double valeurYFormat = Double.isFinite(valeurY) ? Math.round(valeurY * 1000.0) / 1000.0 : valeurY;
                 myValues.add(new String[]{"f(" + pairInfo.getKey() + ") = ", String.valueOf(valeurYFormat)});
             }
         }
